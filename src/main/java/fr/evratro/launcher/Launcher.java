@@ -118,7 +118,7 @@ public class Launcher implements DownloadListener {
         job.setExecutorService(10);
         updater.addJobToDownload(
                 new DownloadManager(
-                    "https://launcher-files.example/Evratro/download/launcher/instance.json",
+                    System.getProperty("evratro.instance", "https://launcher-files.example/Evratro/download/launcher/instance.json"),
                     job,
                     fileManager.createGameDir()
                 )

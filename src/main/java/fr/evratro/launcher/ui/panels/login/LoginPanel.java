@@ -112,7 +112,7 @@ public class LoginPanel extends Panel
         GridPane.setHgrow(userIcon, Priority.ALWAYS);
         GridPane.setHalignment(userIcon, HPos.LEFT);
         GridPane.setValignment(userIcon, VPos.TOP);
-        userIcon.setStyle("-fx-font-size: 22px;");
+        userIcon.setSize("22");
         userIcon.setFill(Color.WHITE);
         // The icons use the same top offsets as their fields plus 10 px, and are moved 150 px in
         // from the left edge of the card.
@@ -138,7 +138,7 @@ public class LoginPanel extends Panel
         GridPane.setHgrow(passwordIcon, Priority.ALWAYS);
         GridPane.setHalignment(passwordIcon, HPos.LEFT);
         GridPane.setValignment(passwordIcon, VPos.TOP);
-        passwordIcon.setStyle("-fx-font-size: 22px;");
+        passwordIcon.setSize("22");
         passwordIcon.setFill(Color.WHITE);
         passwordIcon.setTranslateY(190);
         passwordIcon.setTranslateX(150);
