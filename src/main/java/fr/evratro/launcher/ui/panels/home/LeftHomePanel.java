@@ -183,8 +183,9 @@ public class LeftHomePanel implements IPanel
         viewDiscord.setPreserveRatio(true);
         viewDiscord.setTranslateY(-100);
         viewDiscord.setTranslateX(28);
-        // Opens the invite in the system browser; errors are rethrown unchecked on the FX thread.
-        viewDiscord.setOnMouseClicked(event -> {
+        // Opens the invite in the system browser from a thread of its own, since on Linux the call
+        // waits for the GTK loop that the FX thread runs; errors are rethrown unchecked there.
+        viewDiscord.setOnMouseClicked(event -> new Thread(() -> {
             try {
                 Desktop.getDesktop().browse(new URI("https://discord.gg/example"));
             } catch (IOException e) {
@@ -192,7 +193,7 @@ public class LeftHomePanel implements IPanel
             } catch (URISyntaxException e) {
                 throw new RuntimeException(e);
             }
-        });
+        }).start());
 
         layout.getChildren().add(viewDiscord);
 

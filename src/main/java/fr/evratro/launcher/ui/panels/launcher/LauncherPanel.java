@@ -40,7 +40,7 @@ public class LauncherPanel extends Panel
 
             progressBar.setStyle("-fx-accent: #ff9b00;");
             progressBar.setProgress(progess);
-            progressBar.setMaxSize(400, 5);
+            progressBar.setMaxSize(400, 10);
             // Hidden until a run starts; the label is visible at once, but it has no text to show.
             progressBar.setVisible(false);
             // Both nodes are top-aligned, so the label (570) sits above the bar (650).
