@@ -5,6 +5,8 @@ import javafx.geometry.HPos;
 import javafx.geometry.VPos;
 import javafx.scene.Node;
 import javafx.scene.control.ProgressBar;
+import javafx.scene.control.Skin;
+import javafx.scene.control.SkinBase;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.Priority;
 import javafx.scene.paint.Color;
@@ -42,6 +44,25 @@ public class SProgressBar extends ProgressBar
 		this.background.setFill(colorBackground);
 		this.progress.setFill(colorProgress);
 		getChildren().addAll(new Node[] { this.background, this.progress });
+	}
+
+	/**
+	 * Keeps the two rectangles as the bar's children, where the stock skin would replace them, and
+	 * aligns the fill as setProgressPosition says (left by default).
+	 */
+	@Override
+	protected Skin<?> createDefaultSkin()
+	{
+		return new SkinBase<>(this)
+		{
+			@Override
+			protected void layoutChildren(double x, double y, double w, double h)
+			{
+				HPos hpos = GridPane.getHalignment(progress);
+				positionInArea(background, 0, 0, getWidth(), getHeight(), 0, HPos.LEFT, VPos.CENTER);
+				positionInArea(progress, 0, 0, getWidth(), getHeight(), 0, hpos == null ? HPos.LEFT : hpos, VPos.CENTER);
+			}
+		};
 	}
 
 	public void setProgressPosition(POSITION position)
