@@ -3,7 +3,6 @@ package fr.evratro.launcher;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,7 +20,6 @@ import fr.evratro.launcher.utils.Util;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -172,7 +170,7 @@ class LauncherTest extends FxTestSupport {
         new LauncherConfiguration(gameDir()).set("ram", "2");
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         PrintStream console = System.out;
-        System.setOut(new PrintStream(new TeeStream(console, output), true));
+        System.setOut(new PrintStream(output, true));
         try {
             startSignedIn();
             fxRun(() -> click(button("Play")));
@@ -187,7 +185,7 @@ class LauncherTest extends FxTestSupport {
         assertTrue(game.contains("Arguments: steve " + launcher.getProfile().getAccessToken() + " --uuid=" + launcher.getProfile().getProfile().getId()), game);
         assertTrue(game.indexOf("Classpath: " + new File(gameDir(), "libs/lib.jar")) < game.indexOf("Classpath: " + new File(gameDir(), "minecraft.jar")), game);
         assertFalse(fx(stage::isShowing));
-        assertSame(0, exitStatus);
+        assertEquals(0, exitStatus);
     }
 
     private static void writeJar(Path jar, String... classes) throws Exception {
@@ -198,22 +196,6 @@ class LauncherTest extends FxTestSupport {
                     in.transferTo(out);
                 }
             }
-        }
-    }
-
-    private static class TeeStream extends OutputStream {
-        private final OutputStream first;
-        private final OutputStream second;
-
-        TeeStream(OutputStream first, OutputStream second) {
-            this.first = first;
-            this.second = second;
-        }
-
-        @Override
-        public synchronized void write(int b) throws java.io.IOException {
-            first.write(b);
-            second.write(b);
         }
     }
 }
