@@ -2,6 +2,7 @@ package fr.evratro.launcher.utils;
 
 import java.io.File;
 import java.lang.management.ManagementFactory;
+import java.util.Locale;
 
 public class Util {
 
@@ -21,7 +22,7 @@ public class Util {
         if (bytes < 1024)
             return bytes + " B";
         int unit = (int) (Math.log(bytes) / Math.log(1024));
-        return String.format(java.util.Locale.ROOT, "%.1f %sB", bytes / Math.pow(1024, unit), "KMGTPE".charAt(unit - 1));
+        return String.format(Locale.ROOT, "%.1f %sB", bytes / Math.pow(1024, unit), "KMGTPE".charAt(unit - 1));
     }
 
     /**
