@@ -3,6 +3,7 @@ package fr.evratro.launcher.updater;
 import fr.evratro.launcher.Launcher;
 import fr.evratro.launcher.updater.utils.ProgressBarHelper;
 import fr.evratro.launcher.utils.LoggerColor;
+import fr.evratro.launcher.utils.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +41,7 @@ public class DownloadJob {
         if (launcher.isDevMod()) {
             launcher.getLogger().log("Downloading " + url, LoggerColor.CYAN);
         }
-        file.getParentFile().mkdirs();
+        Util.checkFolder(file.getParentFile());
         try (InputStream in = url.openStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int read;
