@@ -66,7 +66,7 @@ public class Launcher implements DownloadListener {
                     String[] javaUsed = arg.split("=");
                     // Only the text after the first "=" is checked; any value other than "custom"
                     // keeps the default Java.
-                    if(javaUsed[1].equals("custom")) {
+                    if(javaUsed.length > 1 && javaUsed[1].equals("custom")) {
                         useJavaCustom = true;
                     }
                 }

@@ -183,6 +183,7 @@ class LauncherTest extends FxTestSupport {
         String game = output.toString();
         assertTrue(game.contains("-Xmx2G"), game);
         assertTrue(game.contains("Arguments: steve " + launcher.getProfile().getAccessToken() + " --uuid=" + launcher.getProfile().getProfile().getId()), game);
+        assertTrue(game.contains("VanillaTweaker --gameDir="), game);
         assertTrue(game.indexOf("Classpath: " + new File(gameDir(), "libs/lib.jar")) < game.indexOf("Classpath: " + new File(gameDir(), "minecraft.jar")), game);
         assertFalse(fx(stage::isShowing));
         assertEquals(0, exitStatus);

@@ -63,7 +63,6 @@ public class GameRunner {
 		arguments.add("--userProperties={}");
 		arguments.add("--userType=legacy");
 		arguments.add("--tweakClass=net.minecraft.launchwrapper.VanillaTweaker");
-		arguments.add(launcher.getProfile().getProfile().getName());
 
 		arguments.add("--gameDir=" + launcher.getFileManager().createGameDir());
 		// Only the directory name is passed, so the game resolves it against the working directory
@@ -104,7 +103,7 @@ public class GameRunner {
 		catch (Exception e)
 		{
 			// Any start failure reaches callers as an IOException.
-			throw new IOException(e.getMessage(), e.getCause());
+			throw new IOException(e.getMessage(), e);
 		}
 	}
 

@@ -5,6 +5,7 @@ import fr.evratro.launcher.Main;
 import fr.evratro.launcher.ui.panel.IPanel;
 import fr.evratro.launcher.ui.panel.Panel;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -59,10 +60,16 @@ public class PanelManager {
 
 	private void loadFont()
 	{
-		InputStream font = Launcher.class.getResourceAsStream("/resources/fonts/DejaVuSansCondensed.ttf");
-		// This only registers the font family; the 400 size applies to the returned Font, which is
-		// discarded.
-		Font.loadFont(font, 400.0D);
+		try (InputStream font = Launcher.class.getResourceAsStream("/resources/fonts/DejaVuSansCondensed.ttf"))
+		{
+			// This only registers the font family; the 400 size applies to the returned Font, which is
+			// discarded.
+			Font.loadFont(font, 400.0D);
+		}
+		catch (IOException ignored)
+		{
+			// the font is already loaded when closing fails
+		}
 	}
 
 

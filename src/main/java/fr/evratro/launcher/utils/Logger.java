@@ -17,8 +17,7 @@ public class Logger {
      * @param color   The color of the message.
      */
     public void log(String message, LoggerColor color) {
-        // Pattern kk counts hours 1 to 24, so a quarter past midnight prints as [24:15:00].
-        String dateFormat = String.format("[%s]", new SimpleDateFormat("kk:mm:ss").format(new Date()));
+        String dateFormat = String.format("[%s]", new SimpleDateFormat("HH:mm:ss").format(new Date()));
         // A null color skips the color prefix, but the reset code is still appended.
         System.out.println(color == null
                 ? dateFormat + String.format(" [%s] ", name) + message + LoggerColor.RESET.getColor()
