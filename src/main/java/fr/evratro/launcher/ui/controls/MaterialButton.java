@@ -20,10 +20,10 @@ public class MaterialButton extends GridPane {
 	private final Label label;
 
 
-	public MaterialButton(MaterialDesignIconView icon, String string)
+	public MaterialButton(MaterialDesignIconView icon, String text)
 	{
 		this.icon = icon;
-		this.label = new Label(string);
+		this.label = new Label(text);
 
 		GridPane.setHgrow(this, Priority.ALWAYS);
 		GridPane.setVgrow(this, Priority.ALWAYS);

@@ -151,23 +151,23 @@ public class LeftHomePanel implements IPanel
 
         layout.getChildren().add(settingsButton);
 
-        MaterialButton exiteButton = new MaterialButton(
+        MaterialButton exitButton = new MaterialButton(
                 new MaterialDesignIconView(MaterialDesignIcon.WINDOW_CLOSE), "Quitter");
-        GridPane.setHgrow(exiteButton, Priority.ALWAYS);
-        GridPane.setVgrow(exiteButton, Priority.ALWAYS);
-        GridPane.setHalignment(exiteButton, HPos.LEFT);
-        GridPane.setValignment(exiteButton, VPos.BOTTOM);
-        exiteButton.setTranslateY(-10);
-        exiteButton.setTranslateX(28);
+        GridPane.setHgrow(exitButton, Priority.ALWAYS);
+        GridPane.setVgrow(exitButton, Priority.ALWAYS);
+        GridPane.setHalignment(exitButton, HPos.LEFT);
+        GridPane.setValignment(exitButton, VPos.BOTTOM);
+        exitButton.setTranslateY(-10);
+        exitButton.setTranslateX(28);
 
-        exiteButton.getIcon().setSize("22");
-        exiteButton.getLabel().setTranslateX(10);
+        exitButton.getIcon().setSize("22");
+        exitButton.getLabel().setTranslateX(10);
 
-        exiteButton.setOnMouseClicked(event -> {
+        exitButton.setOnMouseClicked(event -> {
             launcher.exitLauncher();
         });
 
-        layout.getChildren().add(exiteButton);
+        layout.getChildren().add(exitButton);
 
         // Unlike the logo, this path is passed as a plain string, which JavaFX resolves against
         // the classpath because it has no scheme.

@@ -19,7 +19,7 @@ public class LauncherPanel extends Panel
 
     private Label progressLabel;
     private ProgressBar progressBar;
-    double progess;
+    double progress;
 
         @Override
     public void init(PanelManager panelManager)
@@ -28,8 +28,7 @@ public class LauncherPanel extends Panel
         super.init(panelManager);
 
         // With the field's default of 0 this block runs, creating the bar and label.
-        if(progess < 1) {
-            progess += 0;
+        if(progress < 1) {
 
             progressBar = new ProgressBar();
 
@@ -39,7 +38,7 @@ public class LauncherPanel extends Panel
             GridPane.setValignment(progressBar, VPos.TOP);
 
             progressBar.setStyle("-fx-accent: #ff9b00;");
-            progressBar.setProgress(progess);
+            progressBar.setProgress(progress);
             progressBar.setMaxSize(400, 10);
             // Hidden until a run starts; the label is visible at once, but it has no text to show.
             progressBar.setVisible(false);

@@ -88,7 +88,7 @@ public class LoginPanel extends Panel
      * Builds the form inside the given grid, then tries a saved-token login before waiting for a
      * click.
      */
-    private void init(GridPane background)
+    private void init(GridPane foreground)
     {
 
         // Prefills the last username from the launcher configuration, or leaves it empty when none
@@ -104,7 +104,7 @@ public class LoginPanel extends Panel
         usernameField.setTranslateY(100);
         usernameField.setMaxSize(300, 40);
         usernameField.setStyle("-fx-font-family: 'DejaVuSansCondensed'; -fx-font-size: 18px; -fx-accent: #809BD5; -fx-text-fill: #C3C3C3; -fx-prompt-text-fill: #7e7e7e; -fx-background-color: rgba(0, 0, 0, 0.1); -fx-padding: 3px; -jfx-focus-color: #98e2ef;");
-        background.getChildren().add(usernameField);
+        foreground.getChildren().add(usernameField);
 
         FontAwesomeIconView userIcon = new FontAwesomeIconView(FontAwesomeIcon.USER);
 
@@ -119,7 +119,7 @@ public class LoginPanel extends Panel
         userIcon.setTranslateY(110);
         userIcon.setTranslateX(150);
 
-        background.getChildren().add(userIcon);
+        foreground.getChildren().add(userIcon);
 
         JFXPasswordField jfxPasswordField = new JFXPasswordField();
         GridPane.setVgrow(jfxPasswordField, Priority.ALWAYS);
@@ -130,7 +130,7 @@ public class LoginPanel extends Panel
         jfxPasswordField.setTranslateY(180);
         jfxPasswordField.setMaxSize(300, 40);
         jfxPasswordField.setStyle("-fx-font-family: 'DejaVuSansCondensed'; -fx-font-size: 18px; -fx-accent: #809BD5; -fx-text-fill: #C3C3C3; -fx-prompt-text-fill: #7e7e7e; -fx-background-color: rgba(0, 0, 0, 0.1); -fx-padding: 3px; -jfx-focus-color: #98e2ef;");
-        background.getChildren().add(jfxPasswordField);
+        foreground.getChildren().add(jfxPasswordField);
 
         FontAwesomeIconView passwordIcon = new FontAwesomeIconView(FontAwesomeIcon.LOCK);
 
@@ -143,7 +143,7 @@ public class LoginPanel extends Panel
         passwordIcon.setTranslateY(190);
         passwordIcon.setTranslateX(150);
 
-        background.getChildren().add(passwordIcon);
+        foreground.getChildren().add(passwordIcon);
 
         JFXButton microsoftButton = new JFXButton("Connexion");
 
@@ -155,7 +155,7 @@ public class LoginPanel extends Panel
         microsoftButton.setMaxSize(200, 50);
         microsoftButton.setStyle("-fx-font-size: 14px; -fx-font-family: 'DejaVuSansCondensed'; -fx-text-fill: #e1e1e1; -fx-background-color: rgba(32, 31, 30, 0.7); -fx-border-color: rgb(110, 172, 226); -fx-border-width: 1px");
         microsoftButton.setCursor(Cursor.HAND);
-        background.getChildren().add(microsoftButton);
+        foreground.getChildren().add(microsoftButton);
 
         JFXSpinner spinner = new JFXSpinner();
         GridPane.setVgrow(spinner, Priority.ALWAYS);
@@ -168,7 +168,7 @@ public class LoginPanel extends Panel
         spinner.setTranslateY(-15);
         spinner.setVisible(false);
 
-        background.getChildren().add(spinner);
+        foreground.getChildren().add(spinner);
 
 
         // The fields, button and spinner are handed over so the auth code can change their state
