@@ -190,7 +190,6 @@ public class Launcher implements DownloadListener {
                     // Nothing is shown until the first byte has been counted.
                     if (ProgressBarHelper.getDownloadedBytes() != 0L) {
                         long downloaded = ProgressBarHelper.getDownloadedBytes();
-                        long val = ProgressBarHelper.getDownloadedBytes();
                         long inSecond = downloaded - lastDownloaded;
                         lastDownloaded = downloaded;
 
@@ -204,8 +203,8 @@ public class Launcher implements DownloadListener {
                         // JavaFX controls may only be changed on the FX application thread.
                         Platform.runLater(() -> {
                             getLauncherPanel().getProgressBar().setVisible(true);
-                            getLauncherPanel().getProgressLabel().setText("Téléchargement " + ((val) / 1000 / 1000) + " / " + (ProgressBarHelper.getTotalBytesNeedToDownload() / 1000 / 1000) + " MB @ " + Util.convertBytesCount(inSecond * 2L) + "/s");
-                            getLauncherPanel().getProgressBar().setProgress(crossMult(val, ProgressBarHelper.getTotalBytesNeedToDownload(), 1));
+                            getLauncherPanel().getProgressLabel().setText("Téléchargement " + (downloaded / 1000 / 1000) + " / " + (ProgressBarHelper.getTotalBytesNeedToDownload() / 1000 / 1000) + " MB @ " + Util.convertBytesCount(inSecond * 2L) + "/s");
+                            getLauncherPanel().getProgressBar().setProgress(crossMult(downloaded, ProgressBarHelper.getTotalBytesNeedToDownload(), 1));
                         });
                     }
                 }
@@ -222,7 +221,7 @@ public class Launcher implements DownloadListener {
      * infinity instead of throwing.
      */
     public double crossMult(long value, long maximum, int coefficient){
-        return ((double) value / maximum) * (double) coefficient ;
+        return ((double) value / maximum) * coefficient;
     }
 
     public FileManager getFileManager() {

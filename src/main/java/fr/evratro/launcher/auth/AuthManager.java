@@ -62,8 +62,7 @@ public class AuthManager {
             if(launcher.getFileManager().getLauncherConfiguration().get("token") == null) {
                 throw new MicrosoftAuthenticationException("empty token");
             }
-            final MicrosoftAuthResult result = authenticator.loginWithRefreshToken(launcher.getFileManager().getLauncherConfiguration().get("token"));
-            return result;
+            return authenticator.loginWithRefreshToken(launcher.getFileManager().getLauncherConfiguration().get("token"));
         } catch (MicrosoftAuthenticationException e) {
             disableFields(false);
             throw new MicrosoftAuthenticationException(e.fillInStackTrace());

@@ -1,9 +1,9 @@
 package fr.evratro.launcher.ui.controls;
 
+import javafx.animation.Animation;
 import javafx.animation.TranslateTransition;
 import javafx.geometry.HPos;
 import javafx.geometry.VPos;
-import javafx.scene.Node;
 import javafx.scene.control.ProgressBar;
 import javafx.scene.control.Skin;
 import javafx.scene.control.SkinBase;
@@ -43,7 +43,7 @@ public class SProgressBar extends ProgressBar
 		this.colorProgress = colorProgress;
 		this.background.setFill(colorBackground);
 		this.progress.setFill(colorProgress);
-		getChildren().addAll(new Node[] { this.background, this.progress });
+		getChildren().addAll(this.background, this.progress);
 	}
 
 	/**
@@ -141,9 +141,8 @@ public class SProgressBar extends ProgressBar
 		this.transition.setNode(this.progress);
 		this.transition.setToX(width);
 		this.transition.setAutoReverse(true);
-		// -1 is INDEFINITE: with auto-reverse it slides back and forth, 1500 ms each way, until
-		// stopped.
-		this.transition.setCycleCount(-1);
+		// With auto-reverse it slides back and forth, 1500 ms each way, until stopped.
+		this.transition.setCycleCount(Animation.INDEFINITE);
 		this.progress.setWidth(width);
 		if (enabled)
 		{
@@ -166,7 +165,7 @@ public class SProgressBar extends ProgressBar
 		// Stops when the segment's right edge reaches the end, e.g. 400 - 100 gives toX 300.
 		this.transition.setToX((getPrefWidth() - width));
 		this.transition.setAutoReverse(true);
-		this.transition.setCycleCount(-1);
+		this.transition.setCycleCount(Animation.INDEFINITE);
 		this.progress.setWidth(width);
 		if (enabled)
 		{
@@ -188,7 +187,7 @@ public class SProgressBar extends ProgressBar
 		this.transition.setNode(this.progress);
 		this.transition.setToX(getPrefWidth() - width);
 		this.transition.setAutoReverse(true);
-		this.transition.setCycleCount(-1);
+		this.transition.setCycleCount(Animation.INDEFINITE);
 		this.progress.setWidth(width);
 		if (enabled)
 		{

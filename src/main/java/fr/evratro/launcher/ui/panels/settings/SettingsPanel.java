@@ -85,7 +85,7 @@ public class SettingsPanel extends Panel {
         ramSlider.valueProperty().addListener(observable -> ramSlider.setValueFactory(slider -> new StringBinding() {
             @Override
             protected String computeValue() {
-                return new StringBuilder(String.valueOf((int) ramSlider.getValue())).append("Go").toString();
+                return (int) ramSlider.getValue() + "Go";
             }
         }));
     }
