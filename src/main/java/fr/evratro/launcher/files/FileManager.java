@@ -1,6 +1,7 @@
 package fr.evratro.launcher.files;
 
 import fr.evratro.launcher.Launcher;
+import fr.evratro.launcher.utils.Constants;
 import fr.evratro.launcher.utils.OperatingSystem;
 import fr.evratro.launcher.utils.Util;
 
@@ -45,9 +46,9 @@ public class FileManager {
      */
     public File createGameDir() {
         return switch (OperatingSystem.getCurrentPlatform()) {
-            case WINDOWS -> new File(System.getProperty("user.home") + "\\AppData\\Roaming\\." + "evratro");
-            case MACOS -> new File(System.getProperty("user.home") + "/Library/Application Support/" + "evratro");
-            default -> new File(System.getProperty("user.home") + "/." + "evratro");
+            case WINDOWS -> new File(System.getProperty("user.home") + "\\AppData\\Roaming\\." + Constants.APP_NAME);
+            case MACOS -> new File(System.getProperty("user.home") + "/Library/Application Support/" + Constants.APP_NAME);
+            default -> new File(System.getProperty("user.home") + "/." + Constants.APP_NAME);
         };
     }
 

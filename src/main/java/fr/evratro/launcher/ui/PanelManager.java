@@ -4,6 +4,7 @@ import fr.evratro.launcher.Launcher;
 import fr.evratro.launcher.Main;
 import fr.evratro.launcher.ui.panel.IPanel;
 import fr.evratro.launcher.ui.panel.Panel;
+import fr.evratro.launcher.utils.Constants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,7 +38,7 @@ public class PanelManager {
 	{
 		this.stage = stage;
 
-		this.stage.setTitle("evratro");
+		this.stage.setTitle(Constants.APP_NAME);
 		this.stage.setMinWidth(1280.0);
 		this.stage.setWidth(1280.0);
 		this.stage.setMinHeight(720.0);

@@ -11,6 +11,7 @@ import fr.evratro.launcher.ui.PanelManager;
 import fr.evratro.launcher.ui.controls.MaterialButton;
 import fr.evratro.launcher.ui.panel.IPanel;
 import fr.evratro.launcher.ui.panels.launcher.LauncherPanel;
+import fr.evratro.launcher.utils.Constants;
 
 import java.awt.Desktop;
 import java.io.IOException;
@@ -104,19 +105,16 @@ public class LeftHomePanel implements IPanel
         playButton.setCursor(Cursor.HAND);
         // Play stays disabled after one click; of the handlers here, only the settings button
         // turns it back on.
-        playButton.setOnMouseClicked(new javafx.event.EventHandler<javafx.scene.input.MouseEvent>() {
-            @Override
-            public void handle(javafx.scene.input.MouseEvent event) {
-                playButton.setDisable(true);
+        playButton.setOnMouseClicked(event -> {
+            playButton.setDisable(true);
 
 
-                // Switch to the progress page only when it is not already shown, so the center is
-                // not rebuilt; update() runs in either case.
-                if (!panelManager.isCurrentPanel(panelManager.getLauncher().getLauncherPanel())) {
-                    panelManager.showPanel(homePanel.getCenterPanel(), panelManager.getLauncher().getLauncherPanel());
-                }
-                panelManager.getLauncher().update();
+            // Switch to the progress page only when it is not already shown, so the center is
+            // not rebuilt; update() runs in either case.
+            if (!panelManager.isCurrentPanel(panelManager.getLauncher().getLauncherPanel())) {
+                panelManager.showPanel(homePanel.getCenterPanel(), panelManager.getLauncher().getLauncherPanel());
             }
+            panelManager.getLauncher().update();
         });
 
 
@@ -187,7 +185,7 @@ public class LeftHomePanel implements IPanel
         // waits for the GTK loop that the FX thread runs; errors are rethrown unchecked there.
         viewDiscord.setOnMouseClicked(event -> new Thread(() -> {
             try {
-                Desktop.getDesktop().browse(new URI("https://discord.gg/example"));
+                Desktop.getDesktop().browse(new URI(Constants.DISCORD_EVRATRO));
             } catch (IOException e) {
                 throw new RuntimeException(e);
             } catch (URISyntaxException e) {
