@@ -45,7 +45,7 @@ public class LoginPanel extends Panel
         // The image URL is inserted into the CSS as text, so it is looked up when the style is
         // applied.
         layout.setStyle("-fx-background-image: url('" + Main.class.getResource("/resources/images/background.png") + "'); " +
-                "-fx-backgound-repeat: skretch; -fx-background-position: center center; " +
+                "-fx-background-repeat: stretch; -fx-background-position: center center; " +
                 "-fx-background-size: cover;");
 
 
